@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK: only the constants that MainActivity names.
+package com.sun.common.enums;
+
+public enum BANNER_TYPE {
+    TopCenter
+}
