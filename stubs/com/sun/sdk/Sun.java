@@ -60,7 +60,7 @@ public class Sun {
                 if (path == null) {
                     throw new IllegalStateException("system property sun.config is not set");
                 }
-                config = new JSONObject(new String(Files.readAllBytes(Paths.get(path)), "UTF-8"));
+                config = new JSONObject(Files.readString(Paths.get(path)));
             } catch (Exception e) {
                 callBack.Error(e.toString());
                 return;
