@@ -37,7 +37,7 @@ public class MainActivityTest {
     private ActivityController<MainActivity> start() throws Exception {
         File file = File.createTempFile("sun", ".json");
         file.deleteOnExit();
-        Files.write(file.toPath(), CONFIG.getBytes("UTF-8"));
+        Files.writeString(file.toPath(), CONFIG);
         System.setProperty("sun.config", file.getPath());
         started = SystemClock.uptimeMillis();
         return Robolectric.buildActivity(MainActivity.class).setup();
