@@ -107,7 +107,7 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
         // canShowNative is false.
         getConfig();
         // If the config has not arrived within the 8000 ms delay, bannerTime is still 0 and the
-        // follow-up template timer finishes almost at once.
+        // follow-up template timer waits another 8000 ms.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -153,6 +153,18 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
         super.onStop();
         System.out.println("111stop");
         canSplash = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The ad refresh timers would otherwise keep running and keep this activity alive.
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (timer1 != null) {
+            timer1.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -300,10 +312,11 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
 
     /**
      * onTick is empty; only onFinish matters, and it re-shows template 0. That template's
-     * callbacks restart this timer, which forms a repeating cycle.
+     * callbacks restart this timer, which forms a repeating cycle. While no config has set
+     * bannerTime, it waits 8000 ms, as onCreate does for the config.
      */
     public CountDownTimer initCountDownTimer(long time) {
-        return timer = new CountDownTimer(time, 1000) {
+        return timer = new CountDownTimer(time > 0 ? time : 8000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -319,8 +332,9 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
     ////////以常规Banner作为bannerSecond
     public CountDownTimer timer1;
 
+    /** Like initCountDownTimer, it waits 8000 ms while no config has set bannerTime. */
     public CountDownTimer initCountDownTimer1(long time) {
-        return timer1 = new CountDownTimer(time, 1000) {
+        return timer1 = new CountDownTimer(time > 0 ? time : 8000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }

@@ -113,6 +113,13 @@ public class MainActivityTest {
         runUntil(38000);
         assertEquals(2, asked("Sun", first));
 
+        MainActivity.bannerTime = 0; // as while no config has arrived
+        activity.showTemplate(0);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(3, asked("Sun", first));
+        runFor(8000);
+        assertEquals(4, asked("Sun", first));
+
         System.setProperty("sun.fill", "false");
         activity.showTemplate(1);
         runFor(3000);
@@ -133,6 +140,15 @@ public class MainActivityTest {
         assertEquals(2, asked("Sun", banner));
         runFor(30000);
         assertEquals(3, asked("Sun", banner));
+
+        activity.timer.cancel(); // so that only the banner cycle runs
+        MainActivity.bannerTime = 0; // as while no config has arrived
+        runFor(29999);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(4, asked("Sun", banner));
+        runFor(8000);
+        assertEquals(5, asked("Sun", banner));
     }
 
     @Test
