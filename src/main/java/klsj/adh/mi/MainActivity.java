@@ -77,11 +77,11 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
     };
 
     private View healthView;
-    private int value0;
-    private int value1;
-    private int value2;
+    private int nativeDelay;
+    private int insertDelay;
+    private int nativeSwitch;
 
-    private int value3;
+    private int bannerSeconds;
 
     @Override
     public void attachBaseContext(Context base) {
@@ -275,20 +275,20 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
     public void parseJSONWithJSNOObject(String jsonData) {
         try {
             JSONObject jsonObject = new JSONObject(jsonData);
-            JSONArray nativeTimeArray = jsonObject.getJSONArray("Delay");
-            value0 = nativeTimeArray.getInt(0);
-            value1 = nativeTimeArray.getInt(1);
-            value2 = nativeTimeArray.getInt(2);
-            JSONArray timeArray=jsonObject.getJSONArray("Banner");
-            value3=timeArray.getInt(0);
+            JSONArray delayArray = jsonObject.getJSONArray("Delay");
+            nativeDelay = delayArray.getInt(0);
+            insertDelay = delayArray.getInt(1);
+            nativeSwitch = delayArray.getInt(2);
+            JSONArray bannerArray=jsonObject.getJSONArray("Banner");
+            bannerSeconds=bannerArray.getInt(0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        nativeTime = value0;
-        insertTime = value1;
+        nativeTime = nativeDelay;
+        insertTime = insertDelay;
         // Banner is in seconds and CountDownTimer takes milliseconds.
-        bannerTime=value3*1000;
-        if(value2==0){
+        bannerTime=bannerSeconds*1000;
+        if(nativeSwitch==0){
             canShowNative=false ;
         }else{
             canShowNative=true;
@@ -297,7 +297,7 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
         System.out.println("111insertTime:"+insertTime);
         System.out.println("111canShowNative: "+canShowNative);
         System.out.println("111bannerTime:"+bannerTime);
-        System.out.println("111value3Banner:"+value3);
+        System.out.println("111value3Banner:"+bannerSeconds);
     }
 
     public static int nativeTime;
