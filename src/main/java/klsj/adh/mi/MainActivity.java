@@ -251,7 +251,7 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
                 // failed fetch leaves every config field at its previous value.
                 JSONObject jsonObject = (JSONObject) param[0];
                 Log.d(Constant.SDKTest, "获取配置信息 ：" + jsonObject.toString());
-                parseJSONWithJSNOObject(jsonObject.toString());
+                parseJSONWithJSONObject(jsonObject.toString());
             }
 
             @Override
@@ -272,7 +272,7 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
      * the values read before the failure are still applied below. Example: Delay [5, 3000, 1] and
      * Banner [30] give insertTime 3000 ms, canShowNative true and bannerTime 30000 ms.
      */
-    public void parseJSONWithJSNOObject(String jsonData) {
+    public void parseJSONWithJSONObject(String jsonData) {
         try {
             JSONObject jsonObject = new JSONObject(jsonData);
             JSONArray delayArray = jsonObject.getJSONArray("Delay");

@@ -73,10 +73,10 @@ public class MainActivityTest {
         assertEquals(30000, MainActivity.bannerTime);
         assertTrue(MainActivity.canShowNative);
 
-        activity.parseJSONWithJSNOObject("{\"Delay\":[5,3000,0],\"Banner\":[30]}");
+        activity.parseJSONWithJSONObject("{\"Delay\":[5,3000,0],\"Banner\":[30]}");
         assertFalse(MainActivity.canShowNative);
 
-        activity.parseJSONWithJSNOObject("{\"Delay\":[5,1000],\"Banner\":[10]}");
+        activity.parseJSONWithJSONObject("{\"Delay\":[5,1000],\"Banner\":[10]}");
         assertEquals(1000, MainActivity.insertTime);
         assertEquals(30000, MainActivity.bannerTime);
         assertFalse(MainActivity.canShowNative);
