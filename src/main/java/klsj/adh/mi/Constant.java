@@ -19,7 +19,7 @@ public class Constant {
         public static String MSG_TRIGGER_LOCAL_MORE_GAME = "msg_trigger_tag_more_game";
         public static String MSG_TRIGGER_LOCAL_PRIVACY = "msg_trigger_local_privacy";
         public static String MSG_TRIGGER_LOCAL_TERMS = "msg_trigger_local_terms";
-        public static String MSG_TRIGGER_LOCAL_TATE = "msg_trigger_local_rate";
+        public static String MSG_TRIGGER_LOCAL_RATE = "msg_trigger_local_rate";
         public static String MSG_TRIGGER_LOCAL_SETTING = "msg_trigger_local_setting";
 
     }
