@@ -158,11 +158,11 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
     @Override
     protected void onDestroy() {
         // The ad refresh timers would otherwise keep running and keep this activity alive.
-        if (timer != null) {
-            timer.cancel();
+        if (nativeBannerTimer != null) {
+            nativeBannerTimer.cancel();
         }
-        if (timer1 != null) {
-            timer1.cancel();
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
         }
         super.onDestroy();
     }
@@ -308,15 +308,15 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
     public static boolean canSplash;
 
     ////////以原生Banner作为bannerFirst
-    public CountDownTimer timer;
+    public CountDownTimer nativeBannerTimer;
 
     /**
      * onTick is empty; only onFinish matters, and it re-shows template 0. That template's
      * callbacks restart this timer, which forms a repeating cycle. While no config has set
      * bannerTime, it waits 8000 ms, as onCreate does for the config.
      */
-    public CountDownTimer initCountDownTimer(long time) {
-        return timer = new CountDownTimer(time > 0 ? time : 8000, 1000) {
+    public CountDownTimer initNativeBannerTimer(long time) {
+        return nativeBannerTimer = new CountDownTimer(time > 0 ? time : 8000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -330,11 +330,11 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
     }
 
     ////////以常规Banner作为bannerSecond
-    public CountDownTimer timer1;
+    public CountDownTimer bannerTimer;
 
-    /** Like initCountDownTimer, it waits 8000 ms while no config has set bannerTime. */
-    public CountDownTimer initCountDownTimer1(long time) {
-        return timer1 = new CountDownTimer(time > 0 ? time : 8000, 1000) {
+    /** Like initNativeBannerTimer, it waits 8000 ms while no config has set bannerTime. */
+    public CountDownTimer initBannerTimer(long time) {
+        return bannerTimer = new CountDownTimer(time > 0 ? time : 8000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -348,43 +348,43 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
 
 
     /**
-     * Every outcome restarts timer1, so the banner is requested again every bannerTime ms.
+     * Every outcome restarts bannerTimer, so the banner is requested again every bannerTime ms.
      */
     private void showBanner() {
         Sun.ShowBanner(BANNER_TYPE.TopCenter, new IResult() {
             @Override
             public void OnShow() {
-                if (timer1 == null) {
-                    initCountDownTimer1(bannerTime).start();
+                if (bannerTimer == null) {
+                    initBannerTimer(bannerTime).start();
                 } else {
                     // The old countdown is cancelled before it is replaced, so at most one stays
                     // pending.
-                    timer1.cancel();
-                    timer1 = null;
-                    initCountDownTimer1(bannerTime).start();
+                    bannerTimer.cancel();
+                    bannerTimer = null;
+                    initBannerTimer(bannerTime).start();
                 }
             }
 
             @Override
             public void OnClose() {
-                if (timer1 == null) {
-                    initCountDownTimer1(bannerTime).start();
+                if (bannerTimer == null) {
+                    initBannerTimer(bannerTime).start();
                 } else {
-                    timer1.cancel();
-                    timer1 = null;
-                    initCountDownTimer1(bannerTime).start();
+                    bannerTimer.cancel();
+                    bannerTimer = null;
+                    initBannerTimer(bannerTime).start();
                 }
             }
 
             @Override
             public void OnError(String error) {
                 System.out.println("111bannerError " + error);
-                if (timer1 == null) {
-                    initCountDownTimer1(bannerTime).start();
+                if (bannerTimer == null) {
+                    initBannerTimer(bannerTime).start();
                 } else {
-                    timer1.cancel();
-                    timer1 = null;
-                    initCountDownTimer1(bannerTime).start();
+                    bannerTimer.cancel();
+                    bannerTimer = null;
+                    initBannerTimer(bannerTime).start();
                 }
             }
         });
@@ -424,12 +424,12 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
                 // Only index 0 feeds the refresh cycle. Its timer is restarted on show, close and
                 // error alike.
                 if (index == 0) {
-                    if (timer == null) {
-                        initCountDownTimer(bannerTime).start();
+                    if (nativeBannerTimer == null) {
+                        initNativeBannerTimer(bannerTime).start();
                     } else {
-                        timer.cancel();
-                        timer = null;
-                        initCountDownTimer(bannerTime).start();
+                        nativeBannerTimer.cancel();
+                        nativeBannerTimer = null;
+                        initNativeBannerTimer(bannerTime).start();
                     }
                 }
             }
@@ -438,12 +438,12 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
             public void OnClose() {
                 Log.d(Constant.SDKTest, "TempLate OnClose");
                 if (index == 0) {
-                    if (timer == null) {
-                        initCountDownTimer(bannerTime).start();
+                    if (nativeBannerTimer == null) {
+                        initNativeBannerTimer(bannerTime).start();
                     } else {
-                        timer.cancel();
-                        timer = null;
-                        initCountDownTimer(bannerTime).start();
+                        nativeBannerTimer.cancel();
+                        nativeBannerTimer = null;
+                        initNativeBannerTimer(bannerTime).start();
                     }
                 }
             }
@@ -454,12 +454,12 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
                 System.out.println("111TemplateIndex2:"+index);
                 System.out.println("111TemplateError " + error);
                 if (index == 0) {
-                    if (timer == null) {
-                        initCountDownTimer(bannerTime).start();
+                    if (nativeBannerTimer == null) {
+                        initNativeBannerTimer(bannerTime).start();
                     } else {
-                        timer.cancel();
-                        timer = null;
-                        initCountDownTimer(bannerTime).start();
+                        nativeBannerTimer.cancel();
+                        nativeBannerTimer = null;
+                        initNativeBannerTimer(bannerTime).start();
                     }
                 }else{
                     System.out.println("111template类型广告错误 展示插屏广告");

@@ -130,7 +130,7 @@ public class MainActivityTest {
     public void bannerRepeatsEachBannerTimeAfterAnErrorToo() throws Exception {
         MainActivity activity = start().get();
         String banner = "ShowBanner TopCenter";
-        activity.initCountDownTimer1(1000).start();
+        activity.initBannerTimer(1000).start();
         runFor(999);
         assertEquals(0, asked("Sun", banner));
         runFor(1);
@@ -141,7 +141,7 @@ public class MainActivityTest {
         runFor(30000);
         assertEquals(3, asked("Sun", banner));
 
-        activity.timer.cancel(); // so that only the banner cycle runs
+        activity.nativeBannerTimer.cancel(); // so that only the banner cycle runs
         MainActivity.bannerTime = 0; // as while no config has arrived
         runFor(29999);
         shadowOf(Looper.getMainLooper()).runOneTask();
