@@ -67,8 +67,7 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case HANDLER_MSG_CALLJAVA: {
-                    String data = (String) msg.obj;
-                    callJava(data);
+                    callJava((String) msg.obj);
                 }
             }
 
